@@ -435,8 +435,8 @@ public class DataBar {
 					fwRow = "11" + currentRow.substring(t, t + rowWidth) + "11";
 				}
 
-				/* even rows are reversed when row is a multiple of 4. */
-				if (((rowNo & 1) == 0) && (row % 4 == 0)) {
+				/* even rows are reversed when col is a multiple of 4. */
+				if (((rowNo & 1) == 0) && (col % 4 == 0)) {
 					fwRow = specialStringFunctions.Reverse(fwRow);
 				}
 
@@ -444,7 +444,7 @@ public class DataBar {
 
 				/* a short reversed row with an odd number of finder patterns gets its
 				 * first element widened. */
-				if ((fwRow.length() < rowWidth) && ((fNumOfFinderPatterns & 1) == 1) && (((rowNo % 2) == 0) && ((row % 4) == 0))) {
+				if ((fwRow.length() < rowWidth) && ((fNumOfFinderPatterns & 1) == 1) && (((rowNo % 2) == 0) && ((col % 4) == 0))) {
 					fwRow = specialStringFunctions.Reverse(fwRow);
 					fwRow = spliceSegment(fwRow, '1', "2", 0);
 

@@ -499,8 +499,9 @@ public class Universal implements Serializable {
             // Values are the character code minus 32; characters below 32 are skipped.
             CurrentCharNum = FullDataToEncodeCharArray[I - 1] - 32;
 
-            CurrentValue = CurrentCharNum * I;
-            if (CurrentCharNum <= 106 && CurrentCharNum >= 0) {
+            if (CurrentCharNum < 106 && CurrentCharNum >= 0) {
+                // Weighted by its place in the symbol: the characters written so far, 3 letters each.
+                CurrentValue = CurrentCharNum * (PrintableString.length() / 3);
                 WeightedTotal += CurrentValue;
                 PrintableString += Set128C[CurrentCharNum];
             }
@@ -651,8 +652,9 @@ public class Universal implements Serializable {
         for (I = 1; I <= FullDataToEncodeCharArray.length; I++) {
             CurrentCharNum = FullDataToEncodeCharArray[I - 1] - 32;
 
-            CurrentValue = CurrentCharNum * I;
-            if (CurrentCharNum <= 106 && CurrentCharNum >= 0) {
+            if (CurrentCharNum < 106 && CurrentCharNum >= 0) {
+                // Weighted by its place in the symbol: the characters written so far, 3 letters each.
+                CurrentValue = CurrentCharNum * (PrintableString.length() / 3);
                 WeightedTotal += CurrentValue;
                 PrintableString += Set128C[CurrentCharNum];
             }
@@ -1013,7 +1015,7 @@ public class Universal implements Serializable {
                     // Together with the loop's own increment this steps past both digits of the
                     // pair.
                     ++I;
-                } else if (I <= StringLength && (ActualDataToEncode.charAt(I - 1) < 31 || (CurrentEncoding == 'A' && ActualDataToEncode.charAt(I - 1) > 32 && ActualDataToEncode.charAt(I - 1) < 96))) {
+                } else if (I <= StringLength && (ActualDataToEncode.charAt(I - 1) < 32 || (CurrentEncoding == 'A' && ActualDataToEncode.charAt(I - 1) > 32 && ActualDataToEncode.charAt(I - 1) < 96))) {
 
                     if (CurrentEncoding != 'A') {
                         // 201 marks a switch into set A and becomes value 101 below.
@@ -2228,8 +2230,8 @@ public class Universal implements Serializable {
 
         int CurrentCharNum = DataToEncode.charAt(0);
 
-        // prefix FNC1 unless the data already starts with FNC1 or an AI marker
-        if (CurrentCharNum == 202 || (CurrentCharNum >= 212 && CurrentCharNum <= 218)) {
+        // prefix FNC1 unless the data already starts with FNC1
+        if (CurrentCharNum == 202) {
             ActualDataToEncode = DataToEncode;
         } else {
             // 202 survives tilde handling, which keeps only characters 0 to 126 and 202.
@@ -2259,7 +2261,7 @@ public class Universal implements Serializable {
 
         dimensions[0] = 10;
         dimensions[1] = 2;
-        int[][] CodewordArray = (int[][]) Array.newInstance(int.class, dimensions);
+        CodewordArray = (int[][]) Array.newInstance(int.class, dimensions);
 
         byteArray = new byte[13];
 
@@ -2363,14 +2365,14 @@ public class Universal implements Serializable {
         // remaining 18 digits, all inside the 13-byte number.
         MultiplyBytesByShort(byteArray, 13, (char) 10);
 
-        AddShortToBytes(byteArray, 13, (char) (Long.valueOf(strTrack.substring(0,1)) - 48));
+        AddShortToBytes(byteArray, 13, (char) (strTrack.charAt(0) - 48));
         MultiplyBytesByShort(byteArray, 13, (char) 5);
 
-        AddShortToBytes(byteArray, 13, (char) (Long.valueOf(strTrack.substring(1,2)) - 48));
+        AddShortToBytes(byteArray, 13, (char) (strTrack.charAt(1) - 48));
 
         for (DigitIndex = 2; DigitIndex < 20; DigitIndex++) {
             MultiplyBytesByShort(byteArray, 13, (char) 10);
-            AddShortToBytes(byteArray, 13, (char)(Long.valueOf(strTrack.substring(DigitIndex, DigitIndex+1)) - 48));
+            AddShortToBytes(byteArray, 13, (char) (strTrack.charAt(DigitIndex) - 48));
         }
 
         String byteString = "";
@@ -2471,17 +2473,17 @@ public class Universal implements Serializable {
             return false;
         }
         // Treats the last two bytes as one 16-bit value for the addition.
-        Temp32 = ByteArrayPtr[NumberOfBytes - 1];
-        Temp32 |= ByteArrayPtr[NumberOfBytes - 2] << 8;
+        Temp32 = ByteArrayPtr[NumberOfBytes - 1] & 0xFF;
+        Temp32 |= (ByteArrayPtr[NumberOfBytes - 2] & 0xFF) << 8;
         Temp32 += (int) Addend;
         ByteArrayPtr[NumberOfBytes - 1] = (byte) Temp32;
         ByteArrayPtr[NumberOfBytes - 2] = (byte) (Temp32 >> 8);
-        Carry32 = Temp32 | 0xFFFF;
+        Carry32 = Temp32 >> 16;
         ByteIndex = NumberOfBytes - 3;
-        while (Carry32 == 1 && ByteIndex > 0) {
-            Temp32 = Carry32 + ByteArrayPtr[ByteIndex];
+        while (Carry32 == 1 && ByteIndex >= 0) {
+            Temp32 = Carry32 + (ByteArrayPtr[ByteIndex] & 0xFF);
             ByteArrayPtr[ByteIndex] = (byte) Temp32;
-            Carry32 = Temp32 | 0xFF;
+            Carry32 = Temp32 >> 8;
             --ByteIndex;
         }
         return true;
@@ -2704,9 +2706,9 @@ public class Universal implements Serializable {
                 // a 16-bit word fits easily in a long.
                 Temp32 = (Remainder32 << 16);
 
-                Temp32 |= ((long) byteArray[ByteIndex] << 8);
+                Temp32 |= ((long) (byteArray[ByteIndex] & 0xFF) << 8);
 
-                Temp32 |= ((long) byteArray[ByteIndex + 1]);
+                Temp32 |= ((long) (byteArray[ByteIndex + 1] & 0xFF));
 
                 Remainder32 = Temp32 % Divisor;
 
@@ -2740,8 +2742,8 @@ public class Universal implements Serializable {
             // Walks 16-bit words from the end, carrying the bits above 16 into the next word up.
             // For 13 bytes that is words (11,12) down to (1,2).
             for (ByteIndex = NumberOfBytes - 1; ByteIndex > 0; ByteIndex -= 2) {
-                Temp32 = byteArray[ByteIndex];
-                Temp32 |= byteArray[ByteIndex - 1] << 8;
+                Temp32 = byteArray[ByteIndex] & 0xFF;
+                Temp32 |= (byteArray[ByteIndex - 1] & 0xFF) << 8;
                 Temp32 *= Multiplicand;
                 Temp32 += Carry32;
                 byteArray[ByteIndex] = (byte) Temp32;

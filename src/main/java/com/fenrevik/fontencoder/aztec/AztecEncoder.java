@@ -27,9 +27,10 @@ public class AztecEncoder implements Serializable
     private int gfield = 0;
     private int ppoly = 0;
     /**
-     * Sized for the largest symbol: 32 full-range layers hold 19968 bits, or 1664 12-bit words.
+     * Sized for the largest symbol: 32 full-range layers hold 19968 bits, or 1664 12-bit words,
+     * plus the word after the check words that computeCheckWords reads.
      */
-    private int word[] = new int[1664];
+    private int word[] = new int[1665];
     private int msgPos = 0;
     private char symbolText[] = new char[50];
     private int symbolPos = 0;
@@ -66,7 +67,7 @@ public class AztecEncoder implements Serializable
      * @param s - text with tilde sequences
      * @return the decoded text
      */
-    private String decodeTildes (String s)
+    public static String decodeTildes (String s)
     {
         int i, len;
         boolean bIsNorm;
@@ -105,7 +106,6 @@ public class AztecEncoder implements Serializable
                         {
                             System.err.println("Error in Apply Tilde "
                                         + ex.toString());
-                            returnCode += (char) oc;
                             bIsNorm = true;
                         }
                     }
@@ -118,6 +118,11 @@ public class AztecEncoder implements Serializable
 
                     if (bIsNorm)
                         returnCode += '~';
+                }
+                else
+                {
+                    // A trailing tilde is kept.
+                    returnCode += '~';
                 }
             }
             else
@@ -1844,7 +1849,7 @@ public class AztecEncoder implements Serializable
         int wcj;
         int wvi;
         int wvj;
-        int wc[] = new int[500];
+        int wc[] = new int[this.word.length];
 
         // The tables are rebuilt for the current field on every call. In GF(16) with polynomial
         // 19, alog runs 1, 2, 4, 8, 3, 6 and so on.
@@ -1863,8 +1868,7 @@ public class AztecEncoder implements Serializable
             wc[wci] = 0;
 
         wc[0] = 1;
-        // Builds the generator polynomial with roots alog[1] to alog[ncheck]. wc must hold ncheck
-        // + 1 terms, so ncheck must stay below 500.
+        // Builds the generator polynomial with roots alog[1] to alog[ncheck], ncheck + 1 terms.
         for (wci = 1; wci <= this.ncheck; wci++)
         {
             wc[wci] = wc[wci - 1];
