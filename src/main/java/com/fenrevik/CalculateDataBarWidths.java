@@ -98,7 +98,7 @@ public class CalculateDataBarWidths {
 			for (int i = 0; i < row_count; i += 4) {
 				String row = pattern[i].replace("0", "");
 				if ((i / 4) % 2 == 1 && columns % 2 == 0 && !pattern[i].startsWith("0"))
-					row = new StringBuilder(row).reverse().toString();
+					row = new SpecialStringFunctions().Reverse(row);
 				widths.append(row, 2, row.length() - 2);
 			}
 			return widths.toString();
