@@ -118,8 +118,8 @@ public class DataBar {
 				}
 			}
 			if (userDataNew.length() < 13) {
-				userDataNew.insert(1,
-						specialStringFunctions.PadLeft(userData, 13, '0'));
+				userDataNew.insert(0,
+						specialStringFunctions.PadLeft("", 13 - userDataNew.length(), '0'));
 			}
 
 			if (databarType == "DatabarLimited") {

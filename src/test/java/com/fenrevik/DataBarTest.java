@@ -65,6 +65,8 @@ public class DataBarTest {
 	@Test
 	public void omnidirectionalDecodesToTheDataWithItsCheckDigit() throws Exception {
 		assertEquals("01234567890128", read(new RSS14Reader(), dataBar.FenreVik_DataBar_DataBar("01234567890128")));
+		// a separator is dropped; the digits before the last, taken as its check digit, are padded to 13
+		assertEquals("00000000012348", read(new RSS14Reader(), dataBar.FenreVik_DataBar_DataBar("123 45")));
 	}
 
 	@Test

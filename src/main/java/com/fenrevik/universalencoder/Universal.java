@@ -143,7 +143,7 @@ public class Universal implements Serializable {
                 M10WeightedTotal = 0,
                 M10Remainder = 0,
                 M10I = 0;
-        if (DataToEncode == "") {
+        if (DataToEncode.length() == 0) {
             return "";
         }
         M10Factor = 3;
@@ -305,7 +305,7 @@ public class Universal implements Serializable {
                 "EBJ"};
         char[] FullDataToEncodeCharArray = new char[1];
 
-        if (DataToEncode == "") {
+        if (DataToEncode.length() == 0) {
             return "";
         }
 
@@ -479,7 +479,7 @@ public class Universal implements Serializable {
                 "EBJ"};
         char[] FullDataToEncodeCharArray = new char[1];
 
-        if (DataToEncode == "") {
+        if (DataToEncode.length() == 0) {
             return "";
         }
         StringLength = DataToEncode.length();
@@ -634,7 +634,7 @@ public class Universal implements Serializable {
         char[] FullDataToEncodeCharArray = new char[1];
 
 
-        if (DataToEncode == "") {
+        if (DataToEncode.length() == 0) {
             return "";
         }
         StringLength = DataToEncode.length();
@@ -685,13 +685,14 @@ public class Universal implements Serializable {
                 WeightedTotal = 0,
                 CheckDigitValue = 0;
 
-        if (DataToEncode == "") {
+        if (DataToEncode.length() == 0) {
             return "";
         }
 
         String tildeStringToCheck = "";
 
-        String C128Start = "";
+        // Set B unless the first character picks another start below.
+        String C128Start = "EBD";
 
         int numCharsTaken = 0;
 
@@ -779,9 +780,8 @@ public class Universal implements Serializable {
 
                      }
 
-                } else if ( (i < (StringLength - 2)) && (FullDataToEncode.charAt(i - 1) == '~')) {
-                    // Any three characters are parsed, so a non-digit among them throws
-                    // NumberFormatException.
+                } else if ( (i < (StringLength - 2)) && (FullDataToEncode.charAt(i - 1) == '~') && Character.isDigit(FullDataToEncode.charAt(i)) && Character.isDigit(FullDataToEncode.charAt(i + 1)) && Character.isDigit(FullDataToEncode.charAt(i + 2))) {
+                    // A tilde not followed by three digits is kept as an ordinary character below.
                     TildeValue = Integer.valueOf(FullDataToEncode.substring(i, i + 3));
 
                     ActualDataToEncode += (char) TildeValue;
@@ -912,8 +912,11 @@ public class Universal implements Serializable {
 
         StringLength = ActualDataToEncode.length();
 
-        // ActualDataToEncode must be non-empty here, because charAt(0) throws on an empty string,
-        // as when tilde handling drops every character.
+        // Tilde handling may drop every character.
+        if (StringLength == 0) {
+            return "";
+        }
+
         CurrentCharNum = ActualDataToEncode.charAt(0);
 
         // These tests run in order, and later ones override earlier ones. A leading control
@@ -1115,7 +1118,7 @@ public class Universal implements Serializable {
                 StringLength = 0,
                 TildeValue = 0;
 
-        if (DataToEncode == "") {
+        if (DataToEncode.length() == 0) {
             return "";
         }
 
@@ -1192,7 +1195,7 @@ public class Universal implements Serializable {
 
                      }
 
-                } else if ( (i < (StringLength - 2)) && (FullDataToEncode.charAt(i - 1) == '~')) {
+                } else if ( (i < (StringLength - 2)) && (FullDataToEncode.charAt(i - 1) == '~') && Character.isDigit(FullDataToEncode.charAt(i)) && Character.isDigit(FullDataToEncode.charAt(i + 1)) && Character.isDigit(FullDataToEncode.charAt(i + 2))) {
                     TildeValue = Integer.valueOf(FullDataToEncode.substring(i, i + 3));
 
                     ActualDataToEncode += (char) TildeValue;
@@ -1225,34 +1228,34 @@ public class Universal implements Serializable {
                 if (RedundantFNC == 0 && CurrentChar == 212) {
                     PrintableString += " (" + ActualDataToEncode.substring(I, I + 2) + ") ";
                     I += 2;
-                } else if (I < (StringLength - 3) && RedundantFNC == 0 && CurrentChar == 213) {
+                } else if (I <= (StringLength - 3) && RedundantFNC == 0 && CurrentChar == 213) {
                     PrintableString += " (" + ActualDataToEncode.substring(I, I + 3) + ") ";
                     I += 3;
-                } else if (I < (StringLength - 4) && RedundantFNC == 0 && CurrentChar == 214) {
+                } else if (I <= (StringLength - 4) && RedundantFNC == 0 && CurrentChar == 214) {
                     PrintableString += " (" + ActualDataToEncode.substring(I, I + 4) + ") ";
                     I += 4;
-                } else if (I < (StringLength - 5) && RedundantFNC == 0 && CurrentChar == 215) {
+                } else if (I <= (StringLength - 5) && RedundantFNC == 0 && CurrentChar == 215) {
                     PrintableString += " (" + ActualDataToEncode.substring(I, I + 5) + ") ";
                     I += 5;
-                } else if (I < (StringLength - 6) && RedundantFNC == 0 && CurrentChar == 216) {
+                } else if (I <= (StringLength - 6) && RedundantFNC == 0 && CurrentChar == 216) {
                     PrintableString += " (" + ActualDataToEncode.substring(I, I + 6) + ") ";
                     I += 6;
-                } else if (I < (StringLength - 7) && RedundantFNC == 0 && CurrentChar == 217) {
+                } else if (I <= (StringLength - 7) && RedundantFNC == 0 && CurrentChar == 217) {
                     PrintableString += " (" + ActualDataToEncode.substring(I, I + 7) + ") ";
                     I += 7;
-                } else if (I < (StringLength - 8) && RedundantFNC == 0 && CurrentChar == 218) {
+                } else if (I <= (StringLength - 8) && RedundantFNC == 0 && CurrentChar == 218) {
                     PrintableString += " (" + ActualDataToEncode.substring(I, I + 8) + ") ";
                     I += 8;
-                } else if (I < (StringLength - 4) && RedundantFNC == 0 && (CurrentCharNum == 80 || CurrentCharNum == 81 || (CurrentCharNum >= 31 && CurrentCharNum <= 34))) {
+                } else if (I <= (StringLength - 4) && RedundantFNC == 0 && (CurrentCharNum == 80 || CurrentCharNum == 81 || (CurrentCharNum >= 31 && CurrentCharNum <= 34))) {
                     PrintableString += " (" + ActualDataToEncode.substring(I, I + 4) + ") ";
                     I += 4;
-                } else if (I < (StringLength - 3) && RedundantFNC == 0 && ((CurrentCharNum >= 40 && CurrentCharNum <= 49) || (CurrentCharNum >= 23 && CurrentCharNum <= 25))) {
+                } else if (I <= (StringLength - 3) && RedundantFNC == 0 && ((CurrentCharNum >= 40 && CurrentCharNum <= 49) || (CurrentCharNum >= 23 && CurrentCharNum <= 25))) {
                     PrintableString += " (" + ActualDataToEncode.substring(I, I + 3) + ") ";
                     I += 3;
-                } else if (I < (StringLength - 2) && RedundantFNC == 0 && ((CurrentCharNum >= 90 && CurrentCharNum <= 99) || (CurrentCharNum >= 0 && CurrentCharNum <= 30))) {
+                } else if (I <= (StringLength - 2) && RedundantFNC == 0 && ((CurrentCharNum >= 90 && CurrentCharNum <= 99) || (CurrentCharNum >= 0 && CurrentCharNum <= 30))) {
                     PrintableString += " (" + ActualDataToEncode.substring(I, I + 2) + ") ";
                     I += 2;
-                } else if (I < (StringLength - 4) && RedundantFNC == 0) {
+                } else if (I <= (StringLength - 4) && RedundantFNC == 0) {
                     PrintableString += " (" + ActualDataToEncode.substring(I, I + 4) + ") ";
                     I += 4;
                 }
@@ -1286,7 +1289,7 @@ public class Universal implements Serializable {
                 WeightedTotal = 0,
                 CheckDigit = 0;
 
-        if (DataToEncode == "") {
+        if (DataToEncode.length() == 0) {
             return "";
         }
 
@@ -1463,7 +1466,7 @@ public class Universal implements Serializable {
         String CurrentEncoding = "",
                 nwPattern = "";
 
-        if (DataToEncode == "") {
+        if (DataToEncode.length() == 0) {
             return "";
         }
 
@@ -1669,7 +1672,7 @@ public class Universal implements Serializable {
                 CurrentValue = 0,
                 CheckDigitValue = 0;
 
-        if (DataToEncode == "") {
+        if (DataToEncode.length() == 0) {
             return "";
         }
 
@@ -1957,7 +1960,7 @@ public class Universal implements Serializable {
 
         String nwPattern = "";
 
-        if (DataToEncode == "") {
+        if (DataToEncode.length() == 0) {
             return "";
         }
         FullDataToEncode = DataToEncode;
@@ -2103,7 +2106,7 @@ public class Universal implements Serializable {
                 CurrentCharNum = 0,
                 iCD = 0;
 
-        if (DataToEncode == "") {
+        if (DataToEncode.length() == 0) {
             return "";
         }
 
@@ -2171,7 +2174,7 @@ public class Universal implements Serializable {
                 CurrentCharNum = 0,
                 iCD = 0;
 
-        if (DataToEncode == "") {
+        if (DataToEncode.length() == 0) {
             return "";
         }
 
@@ -2222,7 +2225,7 @@ public class Universal implements Serializable {
 
     public String FenreVik_Universal_UCC128(String DataToEncode) {
 
-        if (DataToEncode == "") {
+        if (DataToEncode.length() == 0) {
             return "";
         }
 

@@ -48,6 +48,17 @@ public class UniversalTest {
 	}
 
 	@Test
+	public void emptyDataGivesNoText() {
+		// an empty string that is not the literal, as text read from a field is
+		String empty = new String("");
+		assertEquals("", universal.FenreVik_Universal_C128(empty, false));
+		assertEquals("", universal.FenreVik_Universal_UCC128(empty));
+		assertEquals("", universal.FenreVik_Universal_I2of5(empty, 2, true));
+		// tilde handling drops characters above 126 but 202
+		assertEquals("", universal.FenreVik_Universal_C128("\u00E9", true));
+	}
+
+	@Test
 	public void code128KeepsCharacter31() throws Exception {
 		assertEquals("X\u001FY", read128(universal.FenreVik_Universal_C128("X\u001FY", false)));
 	}
@@ -67,6 +78,8 @@ public class UniversalTest {
 		// "~m05" is the MOD 10 check digit of the five digits before it, "~065" is 'A'.
 		assertEquals("AB123457A", read128(universal.FenreVik_Universal_C128("AB12345~m05~065", true)));
 		assertEquals("AB123457A", universal.FenreVik_Universal_C128HR("AB12345~m05~065", true));
+		assertEquals("5~ off", read128(universal.FenreVik_Universal_C128("5~ off", true)));
+		assertEquals("5~ off", universal.FenreVik_Universal_C128HR("5~ off", true));
 		assertEquals(" (01) 01234567890128", universal.FenreVik_Universal_C128HR("~2020101234567890128", true));
 		assertEquals("AB", read128(universal.FenreVik_Universal_C128A("AB")));
 		assertEquals("ab", read128(universal.FenreVik_Universal_C128B("ab")));

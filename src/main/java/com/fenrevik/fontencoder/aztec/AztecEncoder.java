@@ -1338,7 +1338,10 @@ public class AztecEncoder implements Serializable
                 z = encodeMessage(0,
                             zones);
 
-                // rows and cols come from the last layout computeLayout chose.
+                // rows and cols come from the last layout computeLayout chose; a message that
+                // does not fit gives an empty bitmap and no rows.
+                if (z.length == 0)
+                    this.rows = 0;
                 int array[][] = new int[this.rows][];
 
                 for (int i = 0; i < this.rows; i++)

@@ -23,12 +23,14 @@ public class AztecEncoderTest {
 	}
 
 	@Test
-	public void largestSymbolHolds3800Digits() throws Exception {
+	public void largestSymbolHolds3800DigitsAndALongerMessageGivesNoText() throws Exception {
 		String digits = "0123456789".repeat(380);
-		String text = new AztecEncoder().fontEncode(digits);
+		AztecEncoder encoder = new AztecEncoder();
+		String text = encoder.fontEncode(digits);
 
 		assertEquals(151, FontTextReader.columnsOfFour(text)[0].length);
 		assertEquals("DEMO\r\n" + digits, read(text));
+		assertEquals("", encoder.fontEncode(digits + digits));
 	}
 
 	@Test
