@@ -127,7 +127,7 @@ public class AztecEncoder implements Serializable
             }
             else
             {
-                returnCode += (char) oc;
+                returnCode += oc;
             }
         }
 
@@ -685,8 +685,7 @@ public class AztecEncoder implements Serializable
             // pattern ends in a number.
             if (this.ndat[mlli] != 0)
             {
-                String sNdatMlli = "" + this.ndat[mlli];
-                this.segmentPatterns[mlli] += sNdatMlli;
+                this.segmentPatterns[mlli] += this.ndat[mlli];
             }
 
             char tpat[] = this.segmentPatterns[mlli].toCharArray();
@@ -1251,8 +1250,7 @@ public class AztecEncoder implements Serializable
 
         if (this.ndat[iFrom] != 0)
         {
-            String sNdatIFrom = "" + this.ndat[iFrom];
-            this.segmentPatterns[iTo] += sNdatIFrom;
+            this.segmentPatterns[iTo] += this.ndat[iFrom];
         }
 
         this.segmentPatterns[iTo] += tokenNames[iFrom][iTo];
@@ -1272,8 +1270,7 @@ public class AztecEncoder implements Serializable
         this.fpat[iTo] = this.segmentPatterns[iTo];
         if (this.ndat[iTo] != 0)
         {
-            String sNpatIMto = "" + this.ndat[iTo];
-            this.fpat[iTo] += sNpatIMto;
+            this.fpat[iTo] += this.ndat[iTo];
         }
 
         this.fpat[iTo] += newpat;
@@ -1305,7 +1302,7 @@ public class AztecEncoder implements Serializable
             {
                 if (this.applyTilde)
                 {
-                    this.msg = this.decodeTildes(returnText);
+                    this.msg = decodeTildes(returnText);
                 }
                 else
                 {
@@ -1367,7 +1364,7 @@ public class AztecEncoder implements Serializable
                         }
                         else
                         {
-                            zarray[i][j] = (int) array[i][j];
+                            zarray[i][j] = array[i][j];
                         }
                     }
 
@@ -1473,7 +1470,7 @@ public class AztecEncoder implements Serializable
                     s = x;
                 }
 
-                returnText = "" + s;
+                returnText = s;
             }
         }
         return returnText;
@@ -1617,7 +1614,7 @@ public class AztecEncoder implements Serializable
             appendBits(5, 29);
 
         }
-        int iii = 0;
+        int byteCount = 0;
         do
         {
 
@@ -1811,16 +1808,16 @@ public class AztecEncoder implements Serializable
                             // Runs up to 31 bytes take a 5-bit count. Longer runs take a 0
                             // followed by count - 31 in 11 bits; for example, 40 bytes give 0 and
                             // then 9.
-                            iii = ctok - 256;
-                            if (iii < 32)
-                                appendBits(5, iii);
+                            byteCount = ctok - 256;
+                            if (byteCount < 32)
+                                appendBits(5, byteCount);
                             else
                             {
                                 appendBits(5, 0);
-                                appendBits(11, iii - 31);
+                                appendBits(11, byteCount - 31);
                             }
 
-                            for (int n = 0; n < iii; n += encodeCharRun(5) + 1)
+                            for (int n = 0; n < byteCount; n += encodeCharRun(5) + 1)
                                 n += 0;
 
                         }
@@ -1905,19 +1902,19 @@ public class AztecEncoder implements Serializable
     }
 
     /**
-     * @param $a - Number to be multiplied
-     * @param $b - Number to be multiplied
-     * @param $p - Field size
+     * @param a - Number to be multiplied
+     * @param b - Number to be multiplied
+     * @param p - Field size
      * @return Product of the two numbers in the Galois field
      */
-    private int gfMultiply (int $a, int $b, int $p)
+    private int gfMultiply (int a, int b, int p)
     {
-        if ($a == 0 || $b == 0)
+        if (a == 0 || b == 0)
         {
             return 0;
         }
         // In GF(16), 2 * 8 gives log 1 + 3 = 4, and alog[4] = 3.
-        return this.alog[(this.log[$a] + this.log[$b]) % ($p - 1)];
+        return this.alog[(this.log[a] + this.log[b]) % (p - 1)];
 
     }
 
@@ -1926,16 +1923,16 @@ public class AztecEncoder implements Serializable
      * relative to the centre of the current symbol. Worker method for
      * drawSymbolPattern().
      * 
-     * @param $x - The X coordinate.
-     * @param $y - The Y coordinate.
+     * @param x - The X coordinate.
+     * @param y - The Y coordinate.
      */
-    private void setModule (int $x, int $y, int[] bitmap)
+    private void setModule (int x, int y, int[] bitmap)
     {
 
         // For example, with cols 15 (two elements per row), absolute column 9 and row 3 give
         // element 9 / 8 + 2 * 3 = 7 and bit 1 << 6 = 64.
-        bitmap[(this.centerx + $x) / 8 + ((this.cols + 7) / 8) * (this.centery + $y)] |=
-                    1 << (7 - (this.centerx + $x) % 8);
+        bitmap[(this.centerx + x) / 8 + ((this.cols + 7) / 8) * (this.centery + y)] |=
+                    1 << (7 - (this.centerx + x) % 8);
 
     }
 
@@ -1944,14 +1941,14 @@ public class AztecEncoder implements Serializable
      * code words forwards. The bit will only be set if its value is one.
      * Worker method for drawSymbolPattern().
      * 
-     * @param $x - The X coordinate.
-     * @param $y - The Y coordinate.
+     * @param x - The X coordinate.
+     * @param y - The Y coordinate.
      */
-    private void placeBitForward (int $x, int $y, int[] bitmap)
+    private void placeBitForward (int x, int y, int[] bitmap)
     {
         if ((this.word[this.idx] & this.bitMask) != 0)
-            setModule($x,
-                        $y, bitmap);
+            setModule(x,
+                        y, bitmap);
 
         if (this.bitMask > 1)
         {
@@ -1970,18 +1967,18 @@ public class AztecEncoder implements Serializable
      * words backwards. The bit will only be set if its value is one.
      * Worker method for drawSymbolPattern().
      * 
-     * @param $x - The X coordinate.
-     * @param $y - The Y coordinate.
+     * @param x - The X coordinate.
+     * @param y - The Y coordinate.
      */
-    private void placeBitReverse (int $x, int $y, int[] bitmap)
+    private void placeBitReverse (int x, int y, int[] bitmap)
     {
         // Starts at the last word and its lowest bit, so the layers are filled from the end of the
         // word array. Once idx drops below 0, the remaining positions stay light.
         if (this.idx >= 0)
         {
             if ((this.word[this.idx] & this.bitMask) != 0)
-                setModule($x,
-                            $y, bitmap);
+                setModule(x,
+                            y, bitmap);
 
             // gfield / 2 is the top bit of a code word.
             if (this.bitMask < this.gfield / 2)
