@@ -1,7 +1,6 @@
 package com.fenrevik.universalencoder;
 
 import java.io.Serializable;
-import java.lang.reflect.Array;
 
 public class Universal implements Serializable {
     /**
@@ -77,10 +76,7 @@ public class Universal implements Serializable {
     public Universal() {
         // Ten codewords, each holding a divisor in [0] and a value in [1]; byteArray holds a
         // 13-byte big-endian number.
-        int[] dimensions = new int[2];
-        dimensions[0] = 10;
-        dimensions[1] = 2;
-        CodewordArray = (int[][]) Array.newInstance(int.class, dimensions);
+        CodewordArray = new int[10][2];
 
         byteArray = new byte[13];
     }
@@ -2260,23 +2256,15 @@ public class Universal implements Serializable {
         Remainder = 0;
         Table2of13 = new int[TABLE_2_OF_13_SIZE];
         Table5of13 = new int[TABLE_5_OF_13_SIZE];
-        int[] dimensions = new int[2];
-
-        dimensions[0] = 10;
-        dimensions[1] = 2;
-        CodewordArray = (int[][]) Array.newInstance(int.class, dimensions);
+        CodewordArray = new int[10][2];
 
         byteArray = new byte[13];
 
         int[] BarTopArray = new int[65];
         int[] BarBottomArray = new int[65];
-        int[] dimensions1 = new int[2];
-        dimensions1[0] = 10;
-        dimensions1[1] = 2;
-        int[][] CharacterArray = (int[][]) Array.newInstance(int.class, dimensions1);
+        int[][] CharacterArray = new int[10][2];
         long iRoutingLong = 0;
-        int B_I = 0,
-                DigitIndex = 0,
+        int DigitIndex = 0,
                 CharacterIndex = 0,
                 CodewordIndex = 0,
                 BarIndex = 0,
@@ -2347,22 +2335,17 @@ public class Universal implements Serializable {
         }
 
         //Build the number in 13 bytes
-        B_I = 12;
         // The routing value goes big-endian into the last five bytes, byte 12 least significant;
         // bytes 0 to 7 stay zero from the fresh array.
-        byteArray[B_I] = (byte) iRoutingLong;
+        byteArray[12] = (byte) iRoutingLong;
 
-        B_I = 11;
-        byteArray[B_I] = (byte) (iRoutingLong >> 8);
+        byteArray[11] = (byte) (iRoutingLong >> 8);
 
-        B_I = 10;
-        byteArray[B_I] = (byte) (iRoutingLong >> 16);
+        byteArray[10] = (byte) (iRoutingLong >> 16);
 
-        B_I = 9;
-        byteArray[B_I] = (byte) (iRoutingLong >> 24);
+        byteArray[9] = (byte) (iRoutingLong >> 24);
 
-        B_I = 8;
-        byteArray[B_I] = (byte) (iRoutingLong >> 32);
+        byteArray[8] = (byte) (iRoutingLong >> 32);
 
         // Builds routing * 10 + first digit, then * 5 + second digit, then * 10 + each of the
         // remaining 18 digits, all inside the 13-byte number.
@@ -2376,11 +2359,6 @@ public class Universal implements Serializable {
         for (DigitIndex = 2; DigitIndex < 20; DigitIndex++) {
             MultiplyBytesByShort(byteArray, 13, (char) 10);
             AddShortToBytes(byteArray, 13, (char) (strTrack.charAt(DigitIndex) - 48));
-        }
-
-        String byteString = "";
-        for (int I = 0; I <= 12; I++) {
-            byteString += byteArray[I] + 32;
         }
 
         // The frame check is taken before the codeword division, which overwrites byteArray in
@@ -2478,7 +2456,7 @@ public class Universal implements Serializable {
         // Treats the last two bytes as one 16-bit value for the addition.
         Temp32 = ByteArrayPtr[NumberOfBytes - 1] & 0xFF;
         Temp32 |= (ByteArrayPtr[NumberOfBytes - 2] & 0xFF) << 8;
-        Temp32 += (int) Addend;
+        Temp32 += Addend;
         ByteArrayPtr[NumberOfBytes - 1] = (byte) Temp32;
         ByteArrayPtr[NumberOfBytes - 2] = (byte) (Temp32 >> 8);
         Carry32 = Temp32 >> 16;
@@ -2508,7 +2486,7 @@ public class Universal implements Serializable {
         // times, for Bit 2 to 7, so only that byte's low 6 bits are fed.
         Data = (char) (ByteArrayPtr[0] << 5);
         for (Bit = 2; Bit < 8; Bit++) {
-            if ((((int) FrameCheckSequence ^ (int) Data) & 0x0400) != 0) {
+            if (((FrameCheckSequence ^ Data) & 0x0400) != 0) {
                 FrameCheckSequence = (char) ((FrameCheckSequence << 1) ^ GeneratorPolynomial);
             } else {
                 FrameCheckSequence <<= 1;
@@ -2523,7 +2501,7 @@ public class Universal implements Serializable {
             // bits.
             Data = (char) (ByteArrayPtr[ByteIndex] << 3);
             for (Bit = 0; Bit < 8; Bit++) {
-                if ((((int) FrameCheckSequence ^ (int) Data) & 0x0400) != 0) {
+                if (((FrameCheckSequence ^ Data) & 0x0400) != 0) {
                     FrameCheckSequence = (char) ((FrameCheckSequence << 1) ^ GeneratorPolynomial);
                 } else {
                     FrameCheckSequence <<= 1;
@@ -2632,7 +2610,7 @@ public class Universal implements Serializable {
         // input of 1 gives 0x8000.
         char Reverse = 0;
         int Index,
-                Input = (int) InputVariable;
+                Input = InputVariable;
         for (Index = 0; Index < 16; Index++) {
             Reverse <<= 1;
             Reverse |= (char) (Input & 1);
