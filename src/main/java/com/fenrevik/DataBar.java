@@ -101,7 +101,7 @@ public class DataBar {
 				|| (databarType == "DatabarLimited")) {
 			// The input is cut or padded to 14 characters before the digits are taken.
 			if (userData.length() > 14) {
-				userDataOld.append(userData.substring(0, 0 + 14));
+				userDataOld.append(userData.substring(0, 14));
 			} else if (userData.length() == 14) {
 				userDataOld.append(userData);
 			} else if (userData.length() < 14) {
@@ -114,7 +114,7 @@ public class DataBar {
 				if (Character.isDigit(userDataOld.charAt(p))) {
 					/* the last character is not taken */
 					if (p < (userDataOld.length() - 1))
-						userDataNew.append(userDataOld.substring(p, p + 0 + 1));
+						userDataNew.append(userDataOld.substring(p, p + 1));
 				}
 			}
 			if (userDataNew.length() < 13) {
@@ -161,34 +161,34 @@ public class DataBar {
 
 					/* Process Number */
 					if (Character.isDigit(myChars[i])) {
-						userDataOld.append(userData.substring(i, 0 + i + 1));
+						userDataOld.append(userData.substring(i, i + 1));
 					}
 					/* Process Letters */
 					else if (Character.isUpperCase(myChars[i])) {
-						userDataOld.append(userData.substring(i, 0 + i + 1));
+						userDataOld.append(userData.substring(i, i + 1));
 					} else if (Character.isLowerCase(myChars[i])) {
-						userDataOld.append(userData.substring(i, 0 + i + 1));
+						userDataOld.append(userData.substring(i, i + 1));
 					}
 					/* Process Characters */
 					else if (myChar == 202) {
-						userDataOld.append(userData.substring(i, 0 + i + 1));
+						userDataOld.append(userData.substring(i, i + 1));
 					} else if ((myChar == 42) || (myChar == 44) || (myChar == 45)
 							|| (myChar == 46) || (myChar == 47)) {
-						userDataOld.append(userData.substring(i, 0 + i + 1));
+						userDataOld.append(userData.substring(i, i + 1));
 					} else if ((myChar == 33) || (myChar == 34) || (myChar == 37)
 							|| (myChar == 38) || (myChar == 39) || (myChar == 40)
 							|| (myChar == 41) || (myChar == 43) || (myChar == 58)
 							|| (myChar == 59) || (myChar == 60) || (myChar == 61)
 							|| (myChar == 62) || (myChar == 63) || (myChar == 95)
 							|| (myChar == 32)) {
-						userDataOld.append(userData.substring(i, 0 + i + 1));
+						userDataOld.append(userData.substring(i, i + 1));
 					}
 				}
 
 				// The filtered text is capped at 70 characters.
 				if (userDataOld.length() > 70) {
 					userDataNew.append(userDataOld.toString().substring(0,
-							0 + 70));
+							70));
 				} else {
 					userDataNew.append(userDataOld);
 				}
@@ -215,16 +215,16 @@ public class DataBar {
 	/* replaces the character at Position with NewBit */
 	private static String spliceSegment(String S, char C, String NewBit,
 			int Position) {
-		String _st;
-		String _st1;
-		_st = S.substring(0, Position);
+		String head;
+		String tail;
+		head = S.substring(0, Position);
 		// The last occurrence of the final character is always at length - 1, so this takes the
 		// rest of S after Position. S must be non-empty and Position below its length;
 		// spliceSegment("1121", '1', "2", 0) gives "2121".
-		_st1 = S.substring(Position + 1,
+		tail = S.substring(Position + 1,
 				(S.lastIndexOf(S.charAt(S.length() - 1))) + 1);
 
-		return (_st + NewBit + _st1);
+		return (head + NewBit + tail);
 	}
 
 	/* DataBar Expanded barcode, the data may span several rows */
@@ -268,7 +268,7 @@ public class DataBar {
 
         String fwText = binaryValue;
         
-		if (binaryValue.toString() == "-1") {
+		if (binaryValue == "-1") {
 			barText = "Data out of range";
 		} else if (fwText == "1111-11111" || fwText == "11-111") {
 			barText = "Data out of range";
@@ -661,7 +661,7 @@ public class DataBar {
 		// The width string must hold at least 46 characters. The first 23 form the top row and the
 		// next 23 the bottom row; the top row gets the trailing "11" guard and the bottom row the
 		// leading one.
-		part1 = fSrcText.substring(0, 0 + 23);
+		part1 = fSrcText.substring(0, 23);
 		part2 = fSrcText.substring(23, 23 + 23);
 		part1 = part1 + "11";
 		part2 = "11" + part2;
